@@ -1,7 +1,6 @@
 /*
  * Reports each TEXT into FILE on the main thread, then one warning from a second thread without
  * a file of its own, which lands in FILE through the channel number.
- * Usage: java -cp target/classes example/Beispiel.java FILE TEXT...
  */
 import de.okstra.prilevex.Protokollant;
 import de.okstra.prilevex.eMeldTyp;
