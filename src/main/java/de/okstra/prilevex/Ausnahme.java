@@ -4,4 +4,7 @@
 package de.okstra.prilevex;
 
 public class Ausnahme extends Exception {
+	public Ausnahme(String text){
+		super(text);
+	}
 }

@@ -29,7 +29,7 @@ public class JavaProtokollant extends Protokollant {
 		return null;
 	}
 	/**
-	 * Maps a thread id to that thread's writer, and also serves as the lock for creating and
+	 * Maps a thread id to that thread's writer, and also serves as the lock for creating, using and
 	 * removing entries.
 	 */
 	static private final Map<Long,BufferedWriter> mapLogger;
@@ -92,21 +92,25 @@ public class JavaProtokollant extends Protokollant {
 	@Override
 	public void Melde(int nr, String text, eMeldTyp typ) throws Ausnahme {
 		long threadId=Thread.currentThread().getId();
-		BufferedWriter logg = getLogger(threadId);
-		// Ohne eigenen Writer wird der Writer des Threads verwendet, der das Protokoll angelegt hat
-		if (logg==null && protokoll!=null){
-			logg = getLogger(protokoll.GibKanalnummer());
-		}
-		try {
-			if (logg !=null){				
-				logg.write(text);
-				logg.newLine();
-				logg.flush();
+		synchronized (mapLogger){
+			BufferedWriter logg = getLogger(threadId);
+			// Ohne eigenen Writer wird der Writer des Threads verwendet, der das Protokoll angelegt hat
+			if (logg==null && protokoll!=null){
+				logg = getLogger(protokoll.GibKanalnummer());
 			}
-		} catch (IOException ex) {
-			String msg = "Fehler bei Ausgabe in Protokoll in Thread "+String.valueOf(threadId);
-			if (logger==null)
-				System.out.println(msg);
+			try {
+				if (logg !=null){				
+					logg.write(text);
+					logg.newLine();
+					logg.flush();
+				}
+			} catch (IOException ex) {
+				String msg = "Fehler bei Ausgabe in Protokoll in Thread "+String.valueOf(threadId);
+				if (logger==null)
+					System.out.println(msg);
+				else
+					throw new Ausnahme(msg);
+			}
 		}
 		String formatted = String.format("Thread %d: %s", threadId,text);
 		if (logger!=null){

@@ -99,4 +99,22 @@ public class JavaProtokollantTest {
 		assertEquals(Arrays.asList("Error    " + t, "Debug    " + t, "Error    " + t, "Info     " + t,
 				"Logging  " + t, "Statistic" + t, "Warning  " + t), Arrays.asList(out.split(System.lineSeparator())));
 	}
+
+	@Test
+	public void entfernenWaehrendEinAndererMeldet() throws Exception {
+		String pfad = tmp.newFile().getPath();
+		Protokollant p = JavaProtokollant.erzeugeProtokoll(null, pfad);
+		String out = konsole(() -> {
+			Thread t = new Thread(() -> {
+				for (int i = 0; i < 20000; i++) try { p.Melde(0, "x", eMeldTyp.info); } catch (Exception e) {}
+			});
+			t.start();
+			while (t.isAlive()) {
+				JavaProtokollant.entferneProtokoll();
+				JavaProtokollant.erzeugeProtokoll(null, pfad);
+			}
+			return null;
+		});
+		assertFalse(out.contains("Fehler"));
+	}
 }
