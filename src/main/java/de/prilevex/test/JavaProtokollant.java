@@ -13,7 +13,6 @@ import de.okstra.prilevex.Protokollant;
 import de.okstra.prilevex.eMeldTyp;
 
 import java.io.BufferedWriter;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -52,13 +51,10 @@ public class JavaProtokollant extends Protokollant {
 			if (mapLogger.containsKey(threadId)){
 				throw new Exception("Fehler beim Anlegen eines Protokolls.");
 			}
-			BufferedWriter w;
 			// With a null or empty file no writer is registered, so Melde for this thread uses the
 			// fallback writer or only the console.
 			if (file!=null && !file.isEmpty()){
-				File fi= new File(file);
-				w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fi)));
-				mapLogger.put(threadId, w);
+				mapLogger.put(threadId, new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file))));
 			}
 			
 			return protokoll;
@@ -105,7 +101,7 @@ public class JavaProtokollant extends Protokollant {
 					logg.flush();
 				}
 			} catch (IOException ex) {
-				String msg = "Fehler bei Ausgabe in Protokoll in Thread "+String.valueOf(threadId);
+				String msg = "Fehler bei Ausgabe in Protokoll in Thread "+threadId;
 				if (logger==null)
 					System.out.println(msg);
 				else
