@@ -67,9 +67,9 @@ public class JavaProtokollant extends Protokollant {
 			if (mapLogger!=null && mapLogger.containsKey(threadId)){
 				// try-with-resources closes the writer after the flush, before its entry is
 				// removed.
-				try (BufferedWriter w = mapLogger.get(threadId);){
+				try (BufferedWriter w = mapLogger.get(threadId)){
 					w.flush();
-				};
+				}
 				
 				mapLogger.remove(threadId);
 			}
